@@ -50,9 +50,8 @@ public class GoogleAppAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always reports six rows, however many entries apps holds. A failing get is absorbed by
-        // the catch in getView.
-        return 6;
+        // At most six rows, and never more than apps holds.
+        return Math.min(apps.size(), 6);
     }
 
     @Override

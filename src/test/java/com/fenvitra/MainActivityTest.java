@@ -3,6 +3,7 @@ package com.fenvitra;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.content.IntentFilter;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -88,6 +90,14 @@ public class MainActivityTest {
         View contacts = row(R.id.all_apps, R.id.app_name, "Contacts").findViewById(R.id.app_icon);
         assertEquals(R.drawable.phonecontact, shadowOf(contacts.getBackground()).getCreatedFromResId());
         awaitIcon(row(R.id.all_apps, R.id.app_name, "Mail"));
+        for (int i = 0; i < 50; i++) addApp(new ComponentName("p" + i, "p.A"), "A" + i);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.all_apps);
+        grid.scrollToPosition(52);
+        row(R.id.all_apps, R.id.app_name, "A49");
+        grid.scrollToPosition(0);
+        Thread.sleep(500);
+        assertNull(((ImageView) row(R.id.all_apps, R.id.app_name, "Contacts").findViewById(R.id.app_icon)).getDrawable());
     }
 
     @Test
@@ -101,11 +111,17 @@ public class MainActivityTest {
         row(R.id.all_apps, R.id.app_name, "Mail").performClick();
         row(R.id.all_apps, R.id.app_name, "Maps").performClick();
         row(R.id.all_apps, R.id.app_name, "Mail").performClick();
+        row(R.id.all_apps, R.id.app_name, "Contacts").performClick();
         controller.pause().resume();
         ListView recent = activity.findViewById(R.id.recent_list);
         awaitIcon(row(R.id.recent_list, R.id.app_name, "Maps"));
-        assertEquals(2, recent.getChildCount());
-        assertEquals("Mail", ((TextView) recent.getChildAt(0).findViewById(R.id.app_name)).getText().toString());
+        assertEquals(3, recent.getChildCount());
+        assertEquals("Mail", ((TextView) recent.getChildAt(1).findViewById(R.id.app_name)).getText().toString());
+        ImageView contacts = recent.getChildAt(0).findViewById(R.id.app_icon);
+        assertEquals(R.drawable.phonecontact, shadowOf(contacts.getBackground()).getCreatedFromResId());
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertNull(contacts.getDrawable());
         shadowOf(activity).clearNextStartedActivities();
         row(R.id.recent_list, R.id.app_name, "Maps").performClick();
         assertEquals(MAPS, started());
@@ -148,5 +164,8 @@ public class MainActivityTest {
         assertEquals(ContactsContract.Contacts.CONTENT_URI + "/7", open.getDataString());
         row(R.id.search_list, R.id.search_detail, "Maps").performClick();
         assertEquals(MAPS, started());
+        ListView list = activity.findViewById(R.id.search_list);
+        View recycled = list.getAdapter().getView(2, list.getChildAt(1), list);
+        assertNull(((ImageView) recycled.findViewById(R.id.a_saerch)).getDrawable());
     }
 }

@@ -72,8 +72,9 @@ public class AllAppAdapter extends RecyclerView.Adapter<AllAppAdapter.ViewHolder
         // Picasso-loaded icon on the iconback background.
         int drawable = utilities.searchPkg(defaultApps, apps.get(position).getPname(), apps.get(position).getAppname());
         if (drawable > 0) {
-            // Clearing the image keeps a recycled holder from showing an earlier row's icon on top
-            // of the bundled background.
+            // Cancelling a pending load and clearing the image keep a recycled holder from showing
+            // an earlier row's icon on top of the bundled background.
+            mPicasso.cancelRequest(holder.appIcon);
             holder.appIcon.setImageDrawable(null);
             holder.appIcon.setBackgroundResource(drawable);
         } else {

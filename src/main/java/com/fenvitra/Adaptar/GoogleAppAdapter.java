@@ -35,7 +35,7 @@ public class GoogleAppAdapter extends BaseAdapter {
     public Resources res;
     public ArrayList<AppInfo> defaultApps;
     private Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Drawable appIcons;
     Utilities utilities;
     int sdk;
@@ -110,13 +110,14 @@ public class GoogleAppAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (apps.size() > 0) {
+                        if (apps.size() > 0 && position < apps.size()) {
                             ((MainActivity) context).onItemClickListener(new Attributes(apps.get(position).appname, true, apps.get(position).pname, apps.get(position).name), "");
                         }
                     }
                 });
             } else {
                 holder.text.setText((apps.get(position).PhoneNo));
+                holder.appIcon.setImageDrawable(null);
                 holder.appIcon.setBackgroundResource(R.drawable.phonecontact);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

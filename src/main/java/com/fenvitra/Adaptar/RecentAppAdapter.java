@@ -35,7 +35,7 @@ public class RecentAppAdapter extends BaseAdapter {
     public Resources res;
     public ArrayList<AppInfo> defaultApps;
     private Activity context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Drawable appIcons;
     Utilities utilities;
     int sdk;
@@ -99,6 +99,7 @@ public class RecentAppAdapter extends BaseAdapter {
             // through Picasso on the iconback background.
             int drawable = utilities.searchPkg(defaultApps, apps.get(position).pkg, apps.get(position).name);
             if (drawable > 0) {
+                mPicasso.cancelRequest(holder.appIcon);
                 holder.appIcon.setImageDrawable(null);
                 holder.appIcon.setBackgroundResource(drawable);
             } else {

@@ -11,10 +11,8 @@ import java.util.HashMap;
 public class Utilities {
     /** App icons by activity class name + app name, filled while the apps are loaded. */
     public static HashMap<String, Drawable> appIcons = new HashMap<>();
-    private Context context;
 
     public Utilities(Context context) {
-        this.context = context;
     }
 
     /* Returns the bundled drawable of the default app with that package or name, else 0. */

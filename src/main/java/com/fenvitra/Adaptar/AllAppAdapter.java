@@ -119,8 +119,8 @@ public class AllAppAdapter extends RecyclerView.Adapter<AllAppAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.app_name);
-            appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
+            text = itemView.findViewById(R.id.app_name);
+            appIcon = itemView.findViewById(R.id.app_icon);
         }
     }
 }

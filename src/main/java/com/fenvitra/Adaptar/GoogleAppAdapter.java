@@ -43,7 +43,7 @@ public class GoogleAppAdapter extends BaseAdapter {
     public GoogleAppAdapter(Context mContext, List<GoogleSearchRecent> mApps, ArrayList<AppInfo> mDefaultApps) {
         this.context = mContext;
         this.apps = mApps;
-        inflater = (LayoutInflater) LayoutInflater.from(this.context);
+        inflater = LayoutInflater.from(this.context);
         this.defaultApps = mDefaultApps;
         utilities = new Utilities(mContext);
     }
@@ -80,8 +80,8 @@ public class GoogleAppAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.google_search_list_view, null);
-            holder.text = (TextView) convertView.findViewById(R.id.search_detail);
-            holder.appIcon = (ImageView) convertView.findViewById(R.id.a_saerch);
+            holder.text = convertView.findViewById(R.id.search_detail);
+            holder.appIcon = convertView.findViewById(R.id.a_saerch);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

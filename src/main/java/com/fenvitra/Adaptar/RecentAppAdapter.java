@@ -44,7 +44,7 @@ public class RecentAppAdapter extends BaseAdapter {
     public RecentAppAdapter(Activity mContext, List<RecentAppPackageTable> mApps, ArrayList<AppInfo> mDefaultApps) {
         this.context = mContext;
         this.apps = mApps;
-        inflater = (LayoutInflater) LayoutInflater.from(this.context);
+        inflater = LayoutInflater.from(this.context);
         this.defaultApps = mDefaultApps;
         utilities = new Utilities(mContext);
 
@@ -84,8 +84,8 @@ public class RecentAppAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // With a null parent, the row is inflated without the parent's layout params.
             convertView = inflater.inflate(R.layout.all_app_icons, null);
-            holder.text = (TextView) convertView.findViewById(R.id.app_name);
-            holder.appIcon = (ImageView) convertView.findViewById(R.id.app_icon);
+            holder.text = convertView.findViewById(R.id.app_name);
+            holder.appIcon = convertView.findViewById(R.id.app_icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

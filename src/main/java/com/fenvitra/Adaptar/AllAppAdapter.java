@@ -66,7 +66,7 @@ public class AllAppAdapter extends RecyclerView.Adapter<AllAppAdapter.ViewHolder
 
         holder.text.setTypeface(MainActivity.tf);
         sdk = android.os.Build.VERSION.SDK_INT;
-        holder.text.setText((apps.get(position).getAppname()));
+        holder.text.setText(apps.get(position).getAppname());
         holder.text.setTextColor(Color.parseColor("#666666"));
         // A positive result is used as a drawable resource id. Zero or less falls back to the
         // Picasso-loaded icon on the iconback background.

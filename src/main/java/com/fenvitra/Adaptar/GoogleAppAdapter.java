@@ -94,7 +94,7 @@ public class GoogleAppAdapter extends BaseAdapter {
             // contacts.
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
 
-                holder.text.setText((apps.get(position).appname));
+                holder.text.setText(apps.get(position).appname);
                 holder.appIcon.setBackground(context.getResources().getDrawable(R.drawable.iconback));
                 // The cached icon key is name followed by appname. A bundled drawable found just
                 // below replaces this image.
@@ -116,7 +116,7 @@ public class GoogleAppAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                holder.text.setText((apps.get(position).PhoneNo));
+                holder.text.setText(apps.get(position).PhoneNo);
                 holder.appIcon.setImageDrawable(null);
                 holder.appIcon.setBackgroundResource(R.drawable.phonecontact);
                 convertView.setOnClickListener(new View.OnClickListener() {

@@ -93,7 +93,7 @@ public class RecentAppAdapter extends BaseAdapter {
         try {
             holder.text.setTypeface(MainActivity.tf);
             sdk = android.os.Build.VERSION.SDK_INT;
-            holder.text.setText((apps.get(position).name));
+            holder.text.setText(apps.get(position).name);
             holder.text.setTextColor(Color.parseColor("#666666"));
             // A positive result is used as a drawable resource id. Otherwise the icon is loaded
             // through Picasso on the iconback background.

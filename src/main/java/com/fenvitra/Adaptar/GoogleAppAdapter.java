@@ -123,13 +123,13 @@ public class GoogleAppAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         try {
-                            Intent intentA = new Intent(Intent.ACTION_VIEW);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             // Appending the entry's id to the Contacts content URI opens that
                             // contact in the viewer.
                             Uri uri = Uri.withAppendedPath(
                                     ContactsContract.Contacts.CONTENT_URI, String.valueOf(apps.get(position).getId()));
-                            intentA.setData(uri);
-                            context.startActivity(intentA);
+                            intent.setData(uri);
+                            context.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
